@@ -1,0 +1,5 @@
+package com.evtano.dtmftunegenerator;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
