@@ -74,7 +74,7 @@ public class SimpleDTMF {
 	}
 
 	public void stop() {
-		
+		generator.stopTone();
 	}
 
 }

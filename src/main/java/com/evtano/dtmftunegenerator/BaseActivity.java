@@ -1,0 +1,7 @@
+package com.evtano.dtmftunegenerator;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+
+}
