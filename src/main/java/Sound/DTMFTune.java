@@ -20,12 +20,15 @@ public class DTMFTune {
 
 	private byte[] buff;
 	private byte[] generatedSnd;
+	private AudioTrack audioTrack;
+	private ToneGenerator toneG;
 	private static int SAMPLE_RATE = 8000; // Hz
 	private static int msecs = 260;
 	private static double vol = 30;
 
 	public DTMFTune() {
 		listFreq = new ArrayList<Freq>();
+		toneG = new ToneGenerator(AudioManager.STREAM_SYSTEM, 100);
 		loadDTMFCode();
 	}
 
@@ -82,8 +85,9 @@ public class DTMFTune {
 			double b1 = 2 * Math.PI * (f.f1 / SAMPLE_RATE) * i0;
 			double b2 = 2 * Math.PI * (f.f2 / SAMPLE_RATE) * i0;
 
-			// Each sine is in [-1, 1], so the sum times 30 stays within [-60, 60] and fits a byte.
-			double sample = (Math.sin(b1) + Math.sin(b2)) * vol;
+			// Each sine is in [-1, 1], so the sum times 30 stays within [-60, 60]. 8-bit PCM is
+			// unsigned, so adding 128 centres it within [68, 188].
+			double sample = (Math.sin(b1) + Math.sin(b2)) * vol + 128;
 
 			if (i1 < 1000) {
 				buff[i0] = (byte) sample;
@@ -97,14 +101,16 @@ public class DTMFTune {
 	}
 
 	public void playSingle(int number) {
-		ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_SYSTEM, 100);
 		toneG.startTone(number, 100);
 	}
 
 	private void play() {
-		AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_DTMF,
+		if (audioTrack != null) {
+			audioTrack.release();
+		}
+		audioTrack = new AudioTrack(AudioManager.STREAM_DTMF,
 		SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
-		AudioFormat.ENCODING_DEFAULT, buff.length,
+		AudioFormat.ENCODING_PCM_8BIT, buff.length,
 		AudioTrack.MODE_STATIC);
 		
 		// In static mode the whole buffer must be written before play.

@@ -3,6 +3,8 @@ package Sound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import android.media.AudioFormat;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,13 +18,16 @@ import org.robolectric.shadows.ShadowToneGenerator;
 public class DTMFTuneTest {
 
 	private static byte sample(double low, double high, int i) {
-		return (byte) ((Math.sin(2 * Math.PI * (low / 8000) * i) + Math.sin(2 * Math.PI * (high / 8000) * i)) * 30);
+		return (byte) ((Math.sin(2 * Math.PI * (low / 8000) * i) + Math.sin(2 * Math.PI * (high / 8000) * i)) * 30 + 128);
 	}
 
 	@Test
 	public void startWritesOneBufferOfAllDigits() {
 		final List<byte[]> written = new ArrayList<byte[]>();
-		ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.add(data));
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+			assertEquals(AudioFormat.ENCODING_PCM_8BIT, format.getEncoding());
+			written.add(data);
+		});
 		DTMFTune tune = new DTMFTune();
 		tune.addNumber(1);
 		tune.addNumber(9);
