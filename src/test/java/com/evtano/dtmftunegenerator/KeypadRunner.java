@@ -29,9 +29,6 @@ import org.robolectric.shadows.ShadowToneGenerator;
 public class KeypadRunner {
 
 	private static final String KEYS = "0123456789*#";
-	private static final int[] KEY_IDS = { R.id.button0, R.id.button1, R.id.button2, R.id.button3,
-			R.id.button4, R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9,
-			R.id.buttonTimes, R.id.buttonSharp };
 
 	public static void main(String[] args) {
 		Result result = JUnitCore.runClasses(KeypadRunner.class);
@@ -56,7 +53,7 @@ public class KeypadRunner {
 			for (String word : line.trim().split("\\s+")) {
 				int key = KEYS.indexOf(word);
 				if (word.length() == 1 && key >= 0) {
-					View button = activity.findViewById(KEY_IDS[key]);
+					View button = activity.findViewById(MainActivityTest.KEYS[key]);
 					int before = ShadowToneGenerator.getPlayedTones().size();
 					button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 					// The tone starts on its own thread: wait for it, as a finger lifts and moves on.

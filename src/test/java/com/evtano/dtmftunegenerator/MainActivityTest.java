@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowToneGenerator;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	private static final int[] KEYS = { R.id.button0, R.id.button1, R.id.button2, R.id.button3,
+	/** Key ids, each at the index of its tone code; KeypadRunner presses them too. */
+	static final int[] KEYS = { R.id.button0, R.id.button1, R.id.button2, R.id.button3,
 			R.id.button4, R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9,
 			R.id.buttonTimes, R.id.buttonSharp };
 
