@@ -15,10 +15,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 public class MainActivity extends BaseActivity implements
 		View.OnClickListener, View.OnLongClickListener, View.OnTouchListener {
 
-	/**
-	 * This field has the same name as its class, so SimpleDTMF.x here calls the instance.
-	 */
-	private SimpleDTMF SimpleDTMF;
+	private SimpleDTMF simpleDTMF;
 
 	// Display
 	private TextView displayDial;
@@ -47,7 +44,7 @@ public class MainActivity extends BaseActivity implements
 	
 		setContentView(R.layout.activity_main);
 
-		SimpleDTMF = new SimpleDTMF();
+		simpleDTMF = new SimpleDTMF();
 
 		bindButtonAction();
 	}
@@ -170,7 +167,7 @@ public class MainActivity extends BaseActivity implements
 		@Override
 		protected Void doInBackground(Void... params) {
 			// playList blocks for about 200 ms per digit, so it runs off the UI thread.
-			SimpleDTMF.playList();
+			simpleDTMF.playList();
 			return null;
 		}
 
@@ -185,7 +182,7 @@ public class MainActivity extends BaseActivity implements
 	public void onClick(View v) {
 
 		if (v == btnDial) {
-			if (!SimpleDTMF.isEmpty()) {
+			if (!simpleDTMF.isEmpty()) {
 				
 					// Dial does nothing when no digit has been entered.
 					new AsyncPlayer().execute();
@@ -198,7 +195,7 @@ public class MainActivity extends BaseActivity implements
 			// The display and the list grow by one character and one number per key, so dropping
 			// the last of each keeps them aligned. The isEmpty guard keeps removeLast from running
 			// on an empty list.
-			if (!SimpleDTMF.isEmpty()) {
+			if (!simpleDTMF.isEmpty()) {
 				
 				String text = (String) displayDial.getText();
 
@@ -207,7 +204,7 @@ public class MainActivity extends BaseActivity implements
 					displayDial.setText(text);
 				}
 
-				SimpleDTMF.removeLast();
+				simpleDTMF.removeLast();
 			}
 
 		} else if (v == btnTimes) {
@@ -215,53 +212,53 @@ public class MainActivity extends BaseActivity implements
 
 			// 10 and 11 are ToneGenerator's codes for the star and pound tones. Digits 0 to 9 use
 			// their own values.
-			SimpleDTMF.addNumber(10);
+			simpleDTMF.addNumber(10);
 		} else if (v == btnSharp) {
 			displayDial.setText(displayDial.getText() + "#");
 
-			SimpleDTMF.addNumber(11);
+			simpleDTMF.addNumber(11);
 
 		} else if (v == btn0) {
 			displayDial.setText(displayDial.getText() + "0");
 
-			SimpleDTMF.addNumber(0);
+			simpleDTMF.addNumber(0);
 		} else if (v == btn1) {
 			displayDial.setText(displayDial.getText() + "1");
 
-			SimpleDTMF.addNumber(1);
+			simpleDTMF.addNumber(1);
 
 		} else if (v == btn2) {
 			displayDial.setText(displayDial.getText() + "2");
 
-			SimpleDTMF.addNumber(2);
+			simpleDTMF.addNumber(2);
 		} else if (v == btn3) {
 			displayDial.setText(displayDial.getText() + "3");
 
-			SimpleDTMF.addNumber(3);
+			simpleDTMF.addNumber(3);
 		} else if (v == btn4) {
 			displayDial.setText(displayDial.getText() + "4");
 
-			SimpleDTMF.addNumber(4);
+			simpleDTMF.addNumber(4);
 		} else if (v == btn5) {
 			displayDial.setText(displayDial.getText() + "5");
 
-			SimpleDTMF.addNumber(5);
+			simpleDTMF.addNumber(5);
 		} else if (v == btn6) {
 			displayDial.setText(displayDial.getText() + "6");
 
-			SimpleDTMF.addNumber(6);
+			simpleDTMF.addNumber(6);
 		} else if (v == btn7) {
 			displayDial.setText(displayDial.getText() + "7");
 
-			SimpleDTMF.addNumber(7);
+			simpleDTMF.addNumber(7);
 		} else if (v == btn8) {
 			displayDial.setText(displayDial.getText() + "8");
 
-			SimpleDTMF.addNumber(8);
+			simpleDTMF.addNumber(8);
 		} else if (v == btn9) {
 			displayDial.setText(displayDial.getText() + "9");
 
-			SimpleDTMF.addNumber(9);
+			simpleDTMF.addNumber(9);
 		}
 
 	}
@@ -271,7 +268,7 @@ public class MainActivity extends BaseActivity implements
 		if (v == btnClear) {
 			displayDial.setText("");
 
-			SimpleDTMF.clear();
+			simpleDTMF.clear();
 		}
 
 		// Returning true consumes the long click, so onClick does not also run and remove a digit
@@ -284,29 +281,29 @@ public class MainActivity extends BaseActivity implements
 		// The tone sounds on press. The digit is recorded later, by onClick.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (v == btn0) {
-				SimpleDTMF.play(0);
+				simpleDTMF.play(0);
 			} else if (v == btn1) {
-				SimpleDTMF.play(1);
+				simpleDTMF.play(1);
 			} else if (v == btn2) {
-				SimpleDTMF.play(2);
+				simpleDTMF.play(2);
 			} else if (v == btn3) {
-				SimpleDTMF.play(3);
+				simpleDTMF.play(3);
 			} else if (v == btn4) {
-				SimpleDTMF.play(4);
+				simpleDTMF.play(4);
 			} else if (v == btn5) {
-				SimpleDTMF.play(5);
+				simpleDTMF.play(5);
 			} else if (v == btn6) {
-				SimpleDTMF.play(6);
+				simpleDTMF.play(6);
 			} else if (v == btn7) {
-				SimpleDTMF.play(7);
+				simpleDTMF.play(7);
 			} else if (v == btn8) {
-				SimpleDTMF.play(8);
+				simpleDTMF.play(8);
 			} else if (v == btn9) {
-				SimpleDTMF.play(9);
+				simpleDTMF.play(9);
 			} else if (v == btnTimes) {
-				SimpleDTMF.play(10);
+				simpleDTMF.play(10);
 			} else if (v == btnSharp) {
-				SimpleDTMF.play(11);
+				simpleDTMF.play(11);
 			}
 		}
 
