@@ -38,16 +38,16 @@ public class DTMFTune {
 
 		// Each digit maps to a low frequency (697 to 941 Hz) and a high one (1209 to 1477 Hz), the
 		// standard DTMF pairs.
-		DTMFcode.put(0, new Freq((double) 941, (double) 1336)); // 0
-		DTMFcode.put(1, new Freq((double) 697, (double) 1209)); // 1
-		DTMFcode.put(2, new Freq((double) 697, (double) 1336)); // 2
-		DTMFcode.put(3, new Freq((double) 697, (double) 1477)); // 3
-		DTMFcode.put(4, new Freq((double) 770, (double) 1209)); // 4
-		DTMFcode.put(5, new Freq((double) 770, (double) 1336)); // 5
-		DTMFcode.put(6, new Freq((double) 770, (double) 1477)); // 6
-		DTMFcode.put(7, new Freq((double) 852, (double) 1209)); // 7
-		DTMFcode.put(8, new Freq((double) 852, (double) 1336)); // 8
-		DTMFcode.put(9, new Freq((double) 852, (double) 1477)); // 9
+		DTMFcode.put(0, new Freq(941, 1336)); // 0
+		DTMFcode.put(1, new Freq(697, 1209)); // 1
+		DTMFcode.put(2, new Freq(697, 1336)); // 2
+		DTMFcode.put(3, new Freq(697, 1477)); // 3
+		DTMFcode.put(4, new Freq(770, 1209)); // 4
+		DTMFcode.put(5, new Freq(770, 1336)); // 5
+		DTMFcode.put(6, new Freq(770, 1477)); // 6
+		DTMFcode.put(7, new Freq(852, 1209)); // 7
+		DTMFcode.put(8, new Freq(852, 1336)); // 8
+		DTMFcode.put(9, new Freq(852, 1477)); // 9
 	}
 
 	public void addNumber(int number) {
@@ -92,7 +92,7 @@ public class DTMFTune {
 			if (i1 < 1000) {
 				buff[i0] = (byte) sample;
 			} else {
-				buff[i0] = (byte) 0;
+				buff[i0] = 0;
 			}
 			
 			buff[i0] = (byte) sample;
