@@ -28,7 +28,7 @@ public class DTMFTune {
 
 	public DTMFTune() {
 		listFreq = new ArrayList<Freq>();
-		toneG = new ToneGenerator(AudioManager.STREAM_SYSTEM, 100);
+		toneG = new ToneGenerator(AudioManager.STREAM_SYSTEM, ToneGenerator.MAX_VOLUME);
 		loadDTMFCode();
 	}
 

@@ -12,7 +12,7 @@ public class SimpleDTMF {
 	private List<Integer> list;
 	
 	public SimpleDTMF() {
-		generator = new ToneGenerator(AudioManager.STREAM_DTMF, 100);
+		generator = new ToneGenerator(AudioManager.STREAM_DTMF, ToneGenerator.MAX_VOLUME);
 		list = new ArrayList<Integer>();
 	}
 	

@@ -2,6 +2,7 @@ package com.evtano.dtmftunegenerator;
 
 import Sound.SimpleDTMF;
 
+import android.media.ToneGenerator;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -210,13 +211,12 @@ public class MainActivity extends BaseActivity implements
 		} else if (v == btnTimes) {
 			displayDial.setText(displayDial.getText() + "*");
 
-			// 10 and 11 are ToneGenerator's codes for the star and pound tones. Digits 0 to 9 use
-			// their own values.
-			simpleDTMF.addNumber(10);
+			// Digits 0 to 9 use their own values as ToneGenerator codes.
+			simpleDTMF.addNumber(ToneGenerator.TONE_DTMF_S);
 		} else if (v == btnSharp) {
 			displayDial.setText(displayDial.getText() + "#");
 
-			simpleDTMF.addNumber(11);
+			simpleDTMF.addNumber(ToneGenerator.TONE_DTMF_P);
 
 		} else if (v == btn0) {
 			displayDial.setText(displayDial.getText() + "0");
@@ -301,9 +301,9 @@ public class MainActivity extends BaseActivity implements
 			} else if (v == btn9) {
 				simpleDTMF.play(9);
 			} else if (v == btnTimes) {
-				simpleDTMF.play(10);
+				simpleDTMF.play(ToneGenerator.TONE_DTMF_S);
 			} else if (v == btnSharp) {
-				simpleDTMF.play(11);
+				simpleDTMF.play(ToneGenerator.TONE_DTMF_P);
 			}
 		}
 
