@@ -211,7 +211,8 @@ public class MainActivity extends BaseActivity implements
 		} else if (v == btnTimes) {
 			displayDial.setText(displayDial.getText() + "*");
 
-			// Digits 0 to 9 use their own values as ToneGenerator codes.
+			// 10 and 11 are ToneGenerator's codes for the star and pound tones. Digits 0 to 9 use
+			// their own values.
 			simpleDTMF.addNumber(ToneGenerator.TONE_DTMF_S);
 		} else if (v == btnSharp) {
 			displayDial.setText(displayDial.getText() + "#");
